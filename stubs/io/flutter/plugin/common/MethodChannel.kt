@@ -7,7 +7,7 @@ interface BinaryMessenger {
     fun send(channel: String, call: MethodCall, result: MethodChannel.Result)
 }
 
-class MethodCall(val method: String, val arguments: Map<String, Any?> = emptyMap()) {
+class MethodCall(val method: String, val arguments: Map<String, Any?>) {
     @Suppress("UNCHECKED_CAST")
     fun <T> argument(key: String): T? = arguments[key] as T?
 }
