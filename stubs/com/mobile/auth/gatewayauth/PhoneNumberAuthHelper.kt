@@ -1,9 +1,11 @@
 // Stand-in for the one-tap phone-number sign-in SDK, which no registry here serves: it reaches no
 // carrier and shows no page. With an SDK key set it hands out a token made fresh for each request;
-// without one it reports the missing key. Callbacks come on the calling thread.
+// without one it reports the missing key. Callbacks come later, posted to the main thread.
 package com.mobile.auth.gatewayauth
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.mobile.auth.gatewayauth.model.TokenRet
@@ -44,8 +46,8 @@ class PhoneNumberAuthHelper private constructor() {
 
     fun getLoginToken(context: Context, timeout: Int) {
         if (sdkInfo.isNullOrEmpty()) return reportKeyMissing()
-        listener?.onTokenSuccess(json("600001", null))
-        listener?.onTokenSuccess(json("600000", UUID.randomUUID().toString()))
+        later { listener?.onTokenSuccess(json("600001", null)) }
+        later { listener?.onTokenSuccess(json("600000", UUID.randomUUID().toString())) }
     }
 
     // No page or loading view is shown here, so there is nothing to hide or quit.
@@ -54,7 +56,11 @@ class PhoneNumberAuthHelper private constructor() {
     fun quitLoginPage() {}
 
     private fun reportKeyMissing() {
-        listener?.onTokenFailed(json("600900", null, "未设置SDK密钥"))
+        later { listener?.onTokenFailed(json("600900", null, "未设置SDK密钥")) }
+    }
+
+    private fun later(callback: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(callback)
     }
 
     private fun json(code: String, token: String?, msg: String = "成功"): String {

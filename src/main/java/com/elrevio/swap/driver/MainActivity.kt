@@ -34,12 +34,12 @@ class MainActivity:FlutterActivity()  {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         val channel =
             MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL_NAME)
-        // Every branch must answer the Result exactly once. "init" and "close" never answer here,
-        // so their Dart futures do not complete.
+        // Every branch must answer the Result exactly once.
         channel.setMethodCallHandler { call, res ->
             when (call.method) {
                 "init" -> {
                     init(call, res)
+                    res.success(null)
                 }
                 "login" -> {
                     // The timeout is in milliseconds, so 5000 waits up to five seconds for a
@@ -48,6 +48,7 @@ class MainActivity:FlutterActivity()  {
                 }
                 "close"->{
                     closeDilalog()
+                    res.success(null)
                 }
                 else -> {
                     // Unknown methods come back as an error rather than notImplemented.
@@ -78,7 +79,7 @@ class MainActivity:FlutterActivity()  {
                         Log.i(TAG, "获取token成功")
                         runOnUiThread(Runnable {
                             getResultWithToken(tokenRet?.token,res)
-                            mPhoneNumberAuthHelper!!.setAuthListener(null)
+                            mPhoneNumberAuthHelper?.setAuthListener(null)
                         })
                     }
                 } catch (e: Exception) {
@@ -98,7 +99,7 @@ class MainActivity:FlutterActivity()  {
                     e.printStackTrace()
                 }
                 // Clears the listener even if parsing failed, so later callbacks stop arriving.
-                mPhoneNumberAuthHelper!!.setAuthListener(null)
+                mPhoneNumberAuthHelper?.setAuthListener(null)
             }
         }
         // getInstance is passed the new listener; each init or login replaces the previous one.
@@ -134,7 +135,7 @@ class MainActivity:FlutterActivity()  {
                         runOnUiThread(Runnable {
                             // A null token still answers the call, with code -1.
                             getResultWithToken(tokenRet?.token,res)
-                            mPhoneNumberAuthHelper!!.setAuthListener(null)
+                            mPhoneNumberAuthHelper?.setAuthListener(null)
                         })
                     }
                 } catch (e: Exception) {
@@ -154,7 +155,8 @@ class MainActivity:FlutterActivity()  {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                mPhoneNumberAuthHelper!!.setAuthListener(null)
+                mPhoneNumberAuthHelper?.setAuthListener(null)
+                runOnUiThread(Runnable { getResultWithToken(null, res) })
             }
         }
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(

@@ -3,6 +3,7 @@ package com.elrevio.swap.driver
 import com.alibaba.fastjson.JSON
 import com.elrevio.swap.driver.utils.Utils
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,7 @@ class MainActivityTest {
 
     @Test
     fun initThenLoginRepliesOnceWithTheToken() {
-        assertEquals(listOf("no reply"), play("ali_auth init sk=KEY"))
+        assertEquals(listOf("reply: null"), play("ali_auth init sk=KEY"))
         val seen = play("ali_auth login")
         assertEquals("toast: 授权成功，正在登录", seen[1])
         assertEquals(2, seen.size)
@@ -34,17 +35,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun withNoKeyInitAndLoginToastTheFailureAndSendNoReply() {
-        assertEquals(listOf("no reply", "toast: 认证失败未设置SDK密钥"), play("ali_auth init sk="))
-        assertEquals(listOf("no reply", "toast: 未设置SDK密钥"), play("ali_auth login"))
+    fun withNoKeyInitAndLoginToastTheFailureAndLoginAnswersMinusOne() {
+        assertEquals(listOf("reply: null", "toast: 认证失败未设置SDK密钥"), play("ali_auth init sk="))
+        assertEquals(listOf("reply: {\"code\":-1}", "toast: 未设置SDK密钥"), play("ali_auth login"))
     }
 
     @Test
     fun closeDropsTheSignInAndALaterLoginBuildsItAgain() {
-        play("ali_auth init sk=KEY")
-        play("ali_auth login")
-        assertEquals(listOf("no reply"), play("ali_auth close"))
-        assertEquals(listOf("no reply"), play("ali_auth init sk=KEY"))
+        play("ali_auth init sk=")
+        // The SDK's failure for this login arrives only after close.
+        val login = Launcher.Replies()
+        activity.flutterEngine!!.dartExecutor.binaryMessenger.send("ali_auth", MethodCall("login", emptyMap()), login)
+        assertEquals(listOf("reply: null", "toast: 未设置SDK密钥"), play("ali_auth close"))
+        assertEquals(listOf("reply: {\"code\":-1}"), login)
+        assertEquals(listOf("reply: null"), play("ali_auth init sk=KEY"))
         assertTrue(play("ali_auth login")[0].startsWith("reply: {\"code\":0,\"token\":"))
     }
 
