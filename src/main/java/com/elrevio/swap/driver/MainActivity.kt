@@ -47,7 +47,7 @@ class MainActivity:FlutterActivity()  {
                     getLoginToken(5000,res)
                 }
                 "close"->{
-                    closeDilalog()
+                    closeDialog()
                     res.success(null)
                 }
                 else -> {
@@ -177,7 +177,7 @@ class MainActivity:FlutterActivity()  {
     /**
      * Drops all auth state, so a later login builds the helper again from scratch.
      */
-    fun closeDilalog(){
+    fun closeDialog(){
         mPhoneNumberAuthHelper?.hideLoginLoading()
         mPhoneNumberAuthHelper?.quitLoginPage()
         mTokenListener = null
