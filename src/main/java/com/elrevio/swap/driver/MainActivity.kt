@@ -75,10 +75,10 @@ class MainActivity:FlutterActivity()  {
                     }
                     // 600000 carries the token. The result is sent on the UI thread, and then the
                     // listener is cleared so the same Result is not answered twice.
-                    if ("600000" == tokenRet!!.code) {
+                    if ("600000" == tokenRet.code) {
                         Log.i(TAG, "获取token成功")
                         runOnUiThread(Runnable {
-                            getResultWithToken(tokenRet?.token,res)
+                            getResultWithToken(tokenRet.token,res)
                             mPhoneNumberAuthHelper?.setAuthListener(null)
                         })
                     }
@@ -129,12 +129,12 @@ class MainActivity:FlutterActivity()  {
                     if ("600001" == tokenRet!!.code) {
                         Log.i(TAG, "唤起授权页成功：$s")
                     }
-                    if ("600000" == tokenRet!!.code) {
+                    if ("600000" == tokenRet.code) {
                         Log.i(TAG, "获取token成功")
                         toast("授权成功，正在登录")
                         runOnUiThread(Runnable {
                             // A null token still answers the call, with code -1.
-                            getResultWithToken(tokenRet?.token,res)
+                            getResultWithToken(tokenRet.token,res)
                             mPhoneNumberAuthHelper?.setAuthListener(null)
                         })
                     }
